@@ -1,0 +1,75 @@
+package com.valmerix.activity;
+
+import android.view.View;
+
+import com.valmerix.Strings;
+import com.valmerix.commondialog.CommonDialogBuilder;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserCacheManager;
+
+public final class ChangePasswordClickListener implements View.OnClickListener {
+    public final ChangePasswordActivity activity;
+
+    public ChangePasswordClickListener(ChangePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChangePasswordActivity changePasswordActivity = this.activity;
+
+        String oldPassword = androidx.activity.b.h(changePasswordActivity.oldPasswordEditText);
+        String newPassword = androidx.activity.b.h(changePasswordActivity.newPasswordEditText);
+        String confirmPassword = androidx.activity.b.h(changePasswordActivity.confirmPasswordEditText);
+        // Checks run in a fixed order and the first failure shows its own dialog and stops, so at
+        // most one dialog appears per tap and no request is sent until every check passes.
+        if (oldPassword.isEmpty()) {
+            (new CommonDialogBuilder(changePasswordActivity))
+              .showDialog(null, changePasswordActivity.getString(Strings.please_enter_old_password), changePasswordActivity.getString(Strings.okay), true, new OldPasswordRequiredDialogListener());
+        } else {
+            if (newPassword.isEmpty()) {
+                (new CommonDialogBuilder(changePasswordActivity))
+                  .showDialog(null, changePasswordActivity.getString(Strings.please_enter_new_password), changePasswordActivity.getString(Strings.okay), true, new NewPasswordRequiredDialogListener());
+                return;
+            }
+            // The minimum is 6 characters, matching the "greater than 5" message: a 5-character
+            // password is rejected and a 6-character one is accepted.
+            if (newPassword.length() < 6) {
+                (new CommonDialogBuilder(changePasswordActivity))
+                  .showDialog(null, changePasswordActivity.getString(Strings.must_be_greater_than_5_character), changePasswordActivity.getString(Strings.okay), true, new NewPasswordTooShortDialogListener());
+                return;
+            }
+            if (confirmPassword.isEmpty()) {
+                (new CommonDialogBuilder(changePasswordActivity))
+                  .showDialog(null, changePasswordActivity.getString(Strings.please_re_enter_new_password), changePasswordActivity.getString(Strings.okay), true, new ConfirmPasswordRequiredDialogListener());
+                return;
+            }
+            // The confirmation's length is checked before the two passwords are compared, so a
+            // short confirmation gets the length message rather than the mismatch message.
+            if (confirmPassword.length() < 6) {
+                (new CommonDialogBuilder(changePasswordActivity))
+                  .showDialog(null, changePasswordActivity.getString(Strings.must_be_greater_than_5_character), changePasswordActivity.getString(Strings.okay), true, new ConfirmPasswordTooShortDialogListener());
+                return;
+            }
+            // This is an exact, case-sensitive comparison with no trimming.
+            if (!newPassword.equals(confirmPassword)) {
+                (new CommonDialogBuilder(changePasswordActivity))
+                  .showDialog(null, changePasswordActivity.getString(Strings.password_mismatch), changePasswordActivity.getString(Strings.okay), true, new PasswordMismatchDialogListener());
+                return;
+            }
+            String token = UserCacheManager.Companion.getInstance(changePasswordActivity).getToken();
+            // Builder entries are added as (value, key)
+            CommonParams.Builder builder = new CommonParams.Builder();
+            builder.add(token, "token");
+            builder.add("YOUR_API_KEY", "apiKey");
+            builder.add(oldPassword, "oldPassword");
+            builder.add(newPassword, "newPassword");
+            final CommonParams commonParams = new CommonParams(builder);
+            // The request runs asynchronously and onClick returns at once, so the result is
+            // handled by the callback, which also receives the parameters as a string.
+            RestClient.getApi().changePassword(commonParams.getParams())
+              .enqueue(new ChangePasswordCallback(this, changePasswordActivity, commonParams.toString()));
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.valmerix.activity;
+
+import android.view.View;
+
+import com.valmerix.ViewIds;
+import com.valmerix.commondialog.CommonDialogBuilder;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserCacheManager;
+
+public final class CreateCourseClickListener implements View.OnClickListener {
+    public final CreateCourseActivity activity;
+
+    public CreateCourseClickListener(CreateCourseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String role;
+        CreateCourseActivity createCourseActivity = this.activity;
+        // -1 means no radio button is checked. The role is checked before any field is validated.
+        if (createCourseActivity.roleRadioGroup.getCheckedRadioButtonId() == -1) {
+            (new CommonDialogBuilder(createCourseActivity))
+              .showDialog(null, "Please select whether you a student or a teacher", "OK", false, new RoleNotSelectedDialogListener());
+            return;
+        }
+        // && short-circuits, so the fields are validated in this order and checking stops at the
+        // first failure. If any check fails, nothing is sent.
+        if (createCourseActivity.validator.validateName(createCourseActivity.nameEditText) && createCourseActivity.validator.validatePhone(createCourseActivity.contactNumberEditText) && createCourseActivity.validator.validateEmail(createCourseActivity.emailEditText) && createCourseActivity.validator.validateRequired(createCourseActivity.titleEditText, "The title for the course is required") && createCourseActivity.validator.validateRequired(createCourseActivity.qualificationsEditText, "Your qualifications are required") && createCourseActivity.validator.validateRequired(createCourseActivity.messageEditText, "The message is required")) {
+            // Any checked button other than rbStudent counts as "Teacher".
+            if (createCourseActivity.roleRadioGroup.getCheckedRadioButtonId() == ViewIds.rbStudent) {
+                role = "Student";
+            } else {
+                role = "Teacher";
+            }
+            // For example, title "Math", message "Hi", Student and qualifications "BSc" give
+            // "Title: Math\nHi\n Student\nBSc". Note the space before the role.
+            String message = "Title: " + createCourseActivity.titleEditText.getText().toString().trim() + "\n" + createCourseActivity.messageEditText.getText().toString().trim() + "\n " + role + "\n" + createCourseActivity.qualificationsEditText.getText().toString().trim();
+            String token = UserCacheManager.Companion.getInstance(createCourseActivity).getToken();
+            // Builder entries are added as (value, key)
+            CommonParams.Builder builder = new CommonParams.Builder();
+            builder.add(token, "token");
+            builder.add("YOUR_API_KEY", "apiKey");
+            // The name, email and contact number are trimmed and sent as their own fields, outside
+            // the message.
+            builder.add(createCourseActivity.nameEditText.getText().toString().trim(), "UserName");
+            builder.add(createCourseActivity.emailEditText.getText().toString().trim(), "emailId");
+            builder.add(message, "message");
+            builder.add(createCourseActivity.contactNumberEditText.getText().toString().trim(), "contactNumber");
+            final CommonParams commonParams = new CommonParams(builder);
+            RestClient.getApi().applyForCourseCreation(commonParams.getParams())
+              .enqueue(new CourseCreationCallback(this, createCourseActivity, commonParams.toString()));
+        }
+    }
+}
