@@ -126,9 +126,9 @@ public class ContentPageProvider extends ContentProvider
             case OFFLINE_DISCUSS_ID:
                 return "vnd.android.cursor.item/com.valmerix.mpsccontent_page/discuss_offline";
             case OFFLINE_QUES:
-                return "vnd.android.cursor.dir/com.valmerix.mpsccontent_page/discuss_offline";
+                return "vnd.android.cursor.dir/com.valmerix.mpsccontent_page/questions_offline";
             case OFFLINE_QUES_ID:
-                return "vnd.android.cursor.item/com.valmerix.mpsccontent_page/discuss_offline";
+                return "vnd.android.cursor.item/com.valmerix.mpsccontent_page/questions_offline";
             
             default:
                 throw new IllegalStateException("Unknown URI " + uri + " with match " + match);
@@ -197,6 +197,7 @@ public class ContentPageProvider extends ContentProvider
                     Log.e("ContentPageProvider", "Failed to insert row for "+uri);
                     return null;
                 }
+                getContext().getContentResolver().notifyChange(uri, null);
                 // The returned URI is the collection URI with the new row id appended.
                 return ContentUris.withAppendedId(uri, id);
 
@@ -337,7 +338,7 @@ public class ContentPageProvider extends ContentProvider
                 throw new IllegalArgumentException("list requires a name");
         }
 
-        if(values.containsKey("list_name")) {
+        if(values.containsKey("list_data")) {
             String guid = values.getAsString("list_data");
             if(guid==null)
                 throw new IllegalArgumentException("list requires data");
