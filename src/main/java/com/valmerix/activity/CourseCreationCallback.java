@@ -1,49 +1,15 @@
 package com.valmerix.activity;
 
-import android.util.Log;
-
-import com.valmerix.R;
-import com.valmerix.commondialog.CommonDialogBuilder;
-
-import org.json.JSONObject;
-
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
- * Shows the web API's answer to an application to create a course: the message it sends back,
- * or a dialog saying that the server could not be reached.
+ * Shows the web API's answer to an application to create a course.
  */
-public final class CourseCreationCallback implements Callback<ResponseBody> {
+public final class CourseCreationCallback extends ApiAnswerCallback {
     public final CreateCourseClickListener listener;
-    public final CreateCourseActivity activity;
     public final String params;
 
     public CourseCreationCallback(CreateCourseClickListener listener, CreateCourseActivity activity, String params) {
+        super(activity);
         this.listener = listener;
-        this.activity = activity;
         this.params = params;
-    }
-
-    @Override
-    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        String message;
-        try {
-            message = new JSONObject(response.body().string()).getString("message");
-        } catch (Exception e) {
-            onFailure(call, e);
-            return;
-        }
-        (new CommonDialogBuilder(activity))
-          .showDialog(null, message, activity.getString(R.string.okay), true, null);
-    }
-
-    @Override
-    public final void onFailure(Call<ResponseBody> call, Throwable t) {
-        Log.e("CourseCreationCallback", "applyForCourseCreation failed", t);
-        (new CommonDialogBuilder(activity))
-          .showDialog(null, activity.getString(R.string.request_failed), activity.getString(R.string.okay), true, null);
     }
 }

@@ -73,6 +73,13 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
+    public void unreachableServerShowsItsOwnDialog() throws Exception {
+        server.stop();
+        submit("secret1", "newSecret", "newSecret");
+        assertEquals(activity.getString(R.string.request_failed), answer());
+    }
+
+    @Test
     public void eachFailedCheckShowsItsDialogAndSendsNothing() {
         // Building the client with this base URL throws, so any request would fail the test.
         System.setProperty("valmerix.api.url", "no request may be sent");
