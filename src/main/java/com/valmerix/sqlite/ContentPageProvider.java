@@ -33,11 +33,11 @@ public class ContentPageProvider extends ContentProvider
     private static final int OFFLINE_QUES_ID = 601;
     static {
         uriMatcher.addURI("com.valmerix.mpsccontent_page", "content_page_offline", OFFLINE_CONTENT);
-        uriMatcher.addURI("com.valmerix.mpsccontent_page", "content_page_offline/*", OFFLINE_CONTENT_GUID);
-        // UriMatcher tries a segment against child patterns in the order they were added, so this
-        // entry's position relative to the '*' entry above decides which code a numeric segment
-        // receives.
+        // UriMatcher tries a segment against child patterns in the order they were added, so a
+        // numeric segment, such as the row id that insert returns, is taken by this '#' entry
+        // before the '*' entry below.
         uriMatcher.addURI("com.valmerix.mpsccontent_page", "content_page_offline/#", OFFLINE_CONTENT_ID);
+        uriMatcher.addURI("com.valmerix.mpsccontent_page", "content_page_offline/*", OFFLINE_CONTENT_GUID);
 
         uriMatcher.addURI("com.valmerix.mpsccontent_page", "discuss_offline", OFFLINE_DISCUSS);
         // The discussion and question item segments are text keys. They are matched as the raw

@@ -40,10 +40,11 @@ public class ContentPageProviderTest {
     @Test
     public void keepsContentPagesDiscussionsAndQuestions() {
         resolver.insert(CONTENT, values("content_id", "intro", "content_page_data", "<p>intro</p>"));
-        resolver.insert(CONTENT, values("content_id", "ch1", "content_page_data", "<p>one</p>"));
+        Uri row = resolver.insert(CONTENT, values("content_id", "ch1", "content_page_data", "<p>one</p>"));
         try (Cursor cursor = resolver.query(CONTENT, null, null, null, null)) {
             assertEquals(2, cursor.getCount());
         }
+        assertEquals("<p>one</p>", read(row, "content_page_data"));
         Uri intro = Uri.withAppendedPath(CONTENT, "intro");
         assertEquals(1, resolver.update(intro, values("content_page_data", "<p>new</p>"), null, null));
         assertEquals("<p>new</p>", read(intro, "content_page_data"));
