@@ -2,7 +2,7 @@ package com.valmerix.activity;
 
 import android.view.View;
 
-import com.valmerix.Strings;
+import com.valmerix.R;
 import com.valmerix.commondialog.CommonDialogBuilder;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -26,36 +26,36 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         // most one dialog appears per tap and no request is sent until every check passes.
         if (oldPassword.isEmpty()) {
             (new CommonDialogBuilder(changePasswordActivity))
-              .showDialog(null, changePasswordActivity.getString(Strings.please_enter_old_password), changePasswordActivity.getString(Strings.okay), true, new OldPasswordRequiredDialogListener());
+              .showDialog(null, changePasswordActivity.getString(R.string.please_enter_old_password), changePasswordActivity.getString(R.string.okay), true, new OldPasswordRequiredDialogListener());
         } else {
             if (newPassword.isEmpty()) {
                 (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(Strings.please_enter_new_password), changePasswordActivity.getString(Strings.okay), true, new NewPasswordRequiredDialogListener());
+                  .showDialog(null, changePasswordActivity.getString(R.string.please_enter_new_password), changePasswordActivity.getString(R.string.okay), true, new NewPasswordRequiredDialogListener());
                 return;
             }
             // The minimum is 6 characters, matching the "greater than 5" message: a 5-character
             // password is rejected and a 6-character one is accepted.
             if (newPassword.length() < 6) {
                 (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(Strings.must_be_greater_than_5_character), changePasswordActivity.getString(Strings.okay), true, new NewPasswordTooShortDialogListener());
+                  .showDialog(null, changePasswordActivity.getString(R.string.must_be_greater_than_5_character), changePasswordActivity.getString(R.string.okay), true, new NewPasswordTooShortDialogListener());
                 return;
             }
             if (confirmPassword.isEmpty()) {
                 (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(Strings.please_re_enter_new_password), changePasswordActivity.getString(Strings.okay), true, new ConfirmPasswordRequiredDialogListener());
+                  .showDialog(null, changePasswordActivity.getString(R.string.please_re_enter_new_password), changePasswordActivity.getString(R.string.okay), true, new ConfirmPasswordRequiredDialogListener());
                 return;
             }
             // The confirmation's length is checked before the two passwords are compared, so a
             // short confirmation gets the length message rather than the mismatch message.
             if (confirmPassword.length() < 6) {
                 (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(Strings.must_be_greater_than_5_character), changePasswordActivity.getString(Strings.okay), true, new ConfirmPasswordTooShortDialogListener());
+                  .showDialog(null, changePasswordActivity.getString(R.string.must_be_greater_than_5_character), changePasswordActivity.getString(R.string.okay), true, new ConfirmPasswordTooShortDialogListener());
                 return;
             }
             // This is an exact, case-sensitive comparison with no trimming.
             if (!newPassword.equals(confirmPassword)) {
                 (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(Strings.password_mismatch), changePasswordActivity.getString(Strings.okay), true, new PasswordMismatchDialogListener());
+                  .showDialog(null, changePasswordActivity.getString(R.string.password_mismatch), changePasswordActivity.getString(R.string.okay), true, new PasswordMismatchDialogListener());
                 return;
             }
             String token = UserCacheManager.Companion.getInstance(changePasswordActivity).getToken();

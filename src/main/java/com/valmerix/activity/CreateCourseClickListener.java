@@ -2,7 +2,7 @@ package com.valmerix.activity;
 
 import android.view.View;
 
-import com.valmerix.ViewIds;
+import com.valmerix.R;
 import com.valmerix.commondialog.CommonDialogBuilder;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -29,7 +29,7 @@ public final class CreateCourseClickListener implements View.OnClickListener {
         // first failure. If any check fails, nothing is sent.
         if (createCourseActivity.validator.validateName(createCourseActivity.nameEditText) && createCourseActivity.validator.validatePhone(createCourseActivity.contactNumberEditText) && createCourseActivity.validator.validateEmail(createCourseActivity.emailEditText) && createCourseActivity.validator.validateRequired(createCourseActivity.titleEditText, "The title for the course is required") && createCourseActivity.validator.validateRequired(createCourseActivity.qualificationsEditText, "Your qualifications are required") && createCourseActivity.validator.validateRequired(createCourseActivity.messageEditText, "The message is required")) {
             // Any checked button other than rbStudent counts as "Teacher".
-            if (createCourseActivity.roleRadioGroup.getCheckedRadioButtonId() == ViewIds.rbStudent) {
+            if (createCourseActivity.roleRadioGroup.getCheckedRadioButtonId() == R.id.rbStudent) {
                 role = "Student";
             } else {
                 role = "Teacher";
