@@ -19,9 +19,9 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ChangePasswordActivity changePasswordActivity = this.activity;
 
-        String oldPassword = androidx.activity.b.h(changePasswordActivity.oldPasswordEditText);
-        String newPassword = androidx.activity.b.h(changePasswordActivity.newPasswordEditText);
-        String confirmPassword = androidx.activity.b.h(changePasswordActivity.confirmPasswordEditText);
+        String oldPassword = changePasswordActivity.oldPasswordEditText.getText().toString();
+        String newPassword = changePasswordActivity.newPasswordEditText.getText().toString();
+        String confirmPassword = changePasswordActivity.confirmPasswordEditText.getText().toString();
         // Checks run in a fixed order and the first failure shows its own dialog and stops, so at
         // most one dialog appears per tap and no request is sent until every check passes.
         if (oldPassword.isEmpty()) {
