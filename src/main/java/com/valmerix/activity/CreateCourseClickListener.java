@@ -19,8 +19,8 @@ public final class CreateCourseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String role;
         CreateCourseActivity createCourseActivity = this.activity;
-        // -1 means no radio button is checked. The role is checked before any field is validated.
-        if (createCourseActivity.roleRadioGroup.getCheckedRadioButtonId() == -1) {
+        // View.NO_ID means no radio button is checked. The role is checked before any field is validated.
+        if (createCourseActivity.roleRadioGroup.getCheckedRadioButtonId() == View.NO_ID) {
             (new CommonDialogBuilder(createCourseActivity))
               .showDialog(null, "Please select whether you a student or a teacher", "OK", false, new RoleNotSelectedDialogListener());
             return;
