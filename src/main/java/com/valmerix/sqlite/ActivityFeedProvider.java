@@ -148,20 +148,20 @@ public class ActivityFeedProvider extends ContentProvider
             case OFFLINE_FEED:
                 // getAsString returns null both when the key is absent and when it is stored as
                 // null, so the insert needs a non-null feed_data.
-                String feedName = values.getAsString("feed_data");
-                if(feedName == null)
+                String feedData = values.getAsString("feed_data");
+                if(feedData == null)
                     throw new IllegalArgumentException("feed requires data");
                 id = database.insert("offline_feed", null, values);
                 break;
             case TIMELINE_DOC_VIDEO:
-                String timelineName = values.getAsString("doc_video_data");
-                if(timelineName == null)
+                String docVideoData = values.getAsString("doc_video_data");
+                if(docVideoData == null)
                     throw new IllegalArgumentException("timeline requires data");
                 id = database.insert("offline_doc_video", null, values);
                 break;
             case TIMELINE_QUES:
-                String quesName = values.getAsString("question_data");
-                if(quesName == null)
+                String questionData = values.getAsString("question_data");
+                if(questionData == null)
                     throw new IllegalArgumentException("timeline requires data");
                 id = database.insert("offline_question", null, values);
                 break;
@@ -270,8 +270,8 @@ public class ActivityFeedProvider extends ContentProvider
         // The key may be left out of a partial update, but if it is present it must not be null.
         if(values.containsKey("feed_data"))
         {
-            String feedName = values.getAsString("feed_data");
-            if(feedName==null)
+            String feedData = values.getAsString("feed_data");
+            if(feedData==null)
                 throw new IllegalArgumentException("offline feed requires data");
         }
         // With nothing to set, this returns 0 before opening the database, because
@@ -294,8 +294,8 @@ public class ActivityFeedProvider extends ContentProvider
     {
         if(values.containsKey("doc_video_data"))
         {
-            String feedName = values.getAsString("doc_video_data");
-            if(feedName==null)
+            String docVideoData = values.getAsString("doc_video_data");
+            if(docVideoData==null)
                 throw new IllegalArgumentException("offline feed requires data");
         }
         if(values.size()==0)
@@ -316,8 +316,8 @@ public class ActivityFeedProvider extends ContentProvider
     {
         if(values.containsKey("question_data"))
         {
-            String feedName = values.getAsString("question_data");
-            if(feedName==null)
+            String questionData = values.getAsString("question_data");
+            if(questionData==null)
                 throw new IllegalArgumentException("offline feed requires data");
         }
         if(values.size()==0)

@@ -168,11 +168,11 @@ public class ContentPageProvider extends ContentProvider
 
             case OFFLINE_DISCUSS:
                 // A discussion list needs both its name and its data.
-                String feedid = values.getAsString("list_name");
-                if(feedid == null)
+                String listName = values.getAsString("list_name");
+                if(listName == null)
                     throw new IllegalArgumentException("Content requires a guid");
-                String disscuss = values.getAsString("list_data");
-                if(disscuss == null)
+                String listData = values.getAsString("list_data");
+                if(listData == null)
                     throw new IllegalArgumentException("Content requires this field");
                 id = database.insert("offline_discuss_list", null, values);
                 if(id==-1)
@@ -185,11 +185,11 @@ public class ContentPageProvider extends ContentProvider
 
             case OFFLINE_QUES:
                 // A question row needs both post_id and post_data before it is written.
-                String quesid = values.getAsString("post_id");
-                if(quesid == null)
+                String postId = values.getAsString("post_id");
+                if(postId == null)
                     throw new IllegalArgumentException("Question requires a post id.");
-                String ques = values.getAsString("post_data");
-                if(ques == null)
+                String postData = values.getAsString("post_data");
+                if(postData == null)
                     throw new IllegalArgumentException("Question requires post data");
                 id = database.insert("offline_question_list", null, values);
                 if(id==-1)
@@ -309,8 +309,8 @@ public class ContentPageProvider extends ContentProvider
 
         if(values.containsKey("content_page_data"))
         {
-            String guid = values.getAsString("content_page_data");
-            if(guid==null)
+            String content = values.getAsString("content_page_data");
+            if(content==null)
                 throw new IllegalArgumentException("Content requires this field");
         }
 
@@ -333,14 +333,14 @@ public class ContentPageProvider extends ContentProvider
      */
     public final int updateDiscussList(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if(values.containsKey("list_name")) {
-            String list = values.getAsString("list_name");
-            if(list==null)
+            String listName = values.getAsString("list_name");
+            if(listName==null)
                 throw new IllegalArgumentException("list requires a name");
         }
 
         if(values.containsKey("list_data")) {
-            String guid = values.getAsString("list_data");
-            if(guid==null)
+            String listData = values.getAsString("list_data");
+            if(listData==null)
                 throw new IllegalArgumentException("list requires data");
         }
 
@@ -364,14 +364,14 @@ public class ContentPageProvider extends ContentProvider
     {
         if(values.containsKey("post_id"))
         {
-            String feedName = values.getAsString("post_id");
-            if(feedName==null)
+            String postId = values.getAsString("post_id");
+            if(postId==null)
                 throw new IllegalArgumentException("question requires a post id");
         }
         if(values.containsKey("post_data"))
         {
-            String feedName = values.getAsString("post_data");
-            if(feedName==null)
+            String postData = values.getAsString("post_data");
+            if(postData==null)
                 throw new IllegalArgumentException("question requires post data");
         }
         if(values.size()==0)

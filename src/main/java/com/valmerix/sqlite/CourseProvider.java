@@ -176,20 +176,20 @@ public class CourseProvider extends ContentProvider
     public final int updateCourses(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if(values.containsKey("course_id"))
         {
-            String guid = values.getAsString("course_id");
-            if(guid==null)
+            String courseId = values.getAsString("course_id");
+            if(courseId==null)
                 throw new IllegalArgumentException("Course requires a course id");
         }
         if(values.containsKey("course_string"))
         {
-            String guid = values.getAsString("course_string");
-            if(guid==null)
+            String content = values.getAsString("course_string");
+            if(content==null)
                 throw new IllegalArgumentException("Course requires data string");
         }
         if(values.containsKey("course_date"))
         {
-            String guid = values.getAsString("course_date");
-            if(guid==null)
+            String date = values.getAsString("course_date");
+            if(date==null)
                 throw new IllegalArgumentException("Course requires a date");
         }
 
