@@ -17,48 +17,46 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChangePasswordActivity changePasswordActivity = this.activity;
-
-        String oldPassword = changePasswordActivity.oldPasswordEditText.getText().toString();
-        String newPassword = changePasswordActivity.newPasswordEditText.getText().toString();
-        String confirmPassword = changePasswordActivity.confirmPasswordEditText.getText().toString();
+        String oldPassword = activity.oldPasswordEditText.getText().toString();
+        String newPassword = activity.newPasswordEditText.getText().toString();
+        String confirmPassword = activity.confirmPasswordEditText.getText().toString();
         // Checks run in a fixed order and the first failure shows its own dialog and stops, so at
         // most one dialog appears per tap and no request is sent until every check passes.
         if (oldPassword.isEmpty()) {
-            (new CommonDialogBuilder(changePasswordActivity))
-              .showDialog(null, changePasswordActivity.getString(R.string.please_enter_old_password), changePasswordActivity.getString(R.string.okay), true, new OldPasswordRequiredDialogListener());
+            (new CommonDialogBuilder(activity))
+              .showDialog(null, activity.getString(R.string.please_enter_old_password), activity.getString(R.string.okay), true, new OldPasswordRequiredDialogListener());
         } else {
             if (newPassword.isEmpty()) {
-                (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(R.string.please_enter_new_password), changePasswordActivity.getString(R.string.okay), true, new NewPasswordRequiredDialogListener());
+                (new CommonDialogBuilder(activity))
+                  .showDialog(null, activity.getString(R.string.please_enter_new_password), activity.getString(R.string.okay), true, new NewPasswordRequiredDialogListener());
                 return;
             }
             // The minimum is 6 characters, matching the "greater than 5" message: a 5-character
             // password is rejected and a 6-character one is accepted.
             if (newPassword.length() < 6) {
-                (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(R.string.must_be_greater_than_5_character), changePasswordActivity.getString(R.string.okay), true, new NewPasswordTooShortDialogListener());
+                (new CommonDialogBuilder(activity))
+                  .showDialog(null, activity.getString(R.string.must_be_greater_than_5_character), activity.getString(R.string.okay), true, new NewPasswordTooShortDialogListener());
                 return;
             }
             if (confirmPassword.isEmpty()) {
-                (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(R.string.please_re_enter_new_password), changePasswordActivity.getString(R.string.okay), true, new ConfirmPasswordRequiredDialogListener());
+                (new CommonDialogBuilder(activity))
+                  .showDialog(null, activity.getString(R.string.please_re_enter_new_password), activity.getString(R.string.okay), true, new ConfirmPasswordRequiredDialogListener());
                 return;
             }
             // The confirmation's length is checked before the two passwords are compared, so a
             // short confirmation gets the length message rather than the mismatch message.
             if (confirmPassword.length() < 6) {
-                (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(R.string.must_be_greater_than_5_character), changePasswordActivity.getString(R.string.okay), true, new ConfirmPasswordTooShortDialogListener());
+                (new CommonDialogBuilder(activity))
+                  .showDialog(null, activity.getString(R.string.must_be_greater_than_5_character), activity.getString(R.string.okay), true, new ConfirmPasswordTooShortDialogListener());
                 return;
             }
             // This is an exact, case-sensitive comparison with no trimming.
             if (!newPassword.equals(confirmPassword)) {
-                (new CommonDialogBuilder(changePasswordActivity))
-                  .showDialog(null, changePasswordActivity.getString(R.string.password_mismatch), changePasswordActivity.getString(R.string.okay), true, new PasswordMismatchDialogListener());
+                (new CommonDialogBuilder(activity))
+                  .showDialog(null, activity.getString(R.string.password_mismatch), activity.getString(R.string.okay), true, new PasswordMismatchDialogListener());
                 return;
             }
-            String token = UserCacheManager.Companion.getInstance(changePasswordActivity).getToken();
+            String token = UserCacheManager.Companion.getInstance(activity).getToken();
             // Builder entries are added as (value, key)
             CommonParams.Builder builder = new CommonParams.Builder();
             builder.add(token, "token");
@@ -69,7 +67,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
             // The request runs asynchronously and onClick returns at once, so the result is
             // handled by the callback, which also receives the parameters as a string.
             RestClient.getApi().changePassword(commonParams.getParams())
-              .enqueue(new ChangePasswordCallback(this, changePasswordActivity, commonParams.toString()));
+              .enqueue(new ChangePasswordCallback(this, activity, commonParams.toString()));
         }
     }
 }
